@@ -144,15 +144,12 @@ public class Concept implements Cloneable {
     }
 
     /**
-     * The copy keeps the id and all four string sets but sets parents and children to null, so
-     * addParent, addChild, getChildren or toString on the clone throw NullPointerException until
-     * the links are rebuilt.
+     * The copy keeps the id and copies of the four string sets; it starts with empty parent and
+     * child sets, as a new Concept does, and shares no set with this one.
      */
     @Override
     public Object clone(){
         Concept ret=new Concept(this.getId());
-        ret.parents=null;
-        ret.children=null;
         Iterator<String> its=this.getIntension().iterator();
         while(its.hasNext())ret.addIntensionAttribute(new String(its.next()));
         its=this.getExtension().iterator();
