@@ -106,6 +106,19 @@ public class Context {
     }
 
     /**
+     * Rule from the premise to the rest of the closed set, with the given support and confidence.
+     */
+    private static Rule rule(Collection<String> premise, Collection<String> closed, int support, double confidence) {
+        Rule r = new Rule();
+        r.getPremise().addAll(premise);
+        r.getConclusion().addAll(closed);
+        r.getConclusion().removeAll(premise);
+        r.setSupport(support);
+        r.setConfidence(confidence);
+        return r;
+    }
+
+    /**
      * Stem (Duquenne-Guigues) basis: one exact rule P -> P''\P for each pseudo-intent P, with
      * support |P'| at least minSupport.
      */
@@ -116,12 +129,7 @@ public class Context {
         while (p != null) {
             LinkedHashSet<String> closed = closure(p, null);
             if (closed.size() != p.size()) {
-                Rule r = new Rule();
-                r.getPremise().addAll(p);
-                r.getConclusion().addAll(closed);
-                r.getConclusion().removeAll(p);
-                r.setSupport(extent(p).size());
-                r.setConfidence(1.0);
+                Rule r = rule(p, closed, extent(p).size(), 1.0);
                 basis.add(r);
                 if (r.getSupport() >= minSupport) ret.add(r);
             }
@@ -197,13 +205,8 @@ public class Context {
             Iterator<Concept> itch = c.getChildren().iterator();
             while (itch.hasNext()) {
                 Concept ch = itch.next();
-                Rule r = new Rule();
-                r.getPremise().addAll(c.getIntension());
-                r.getConclusion().addAll(ch.getIntension());
-                r.getConclusion().removeAll(c.getIntension());
-                r.setSupport(ch.getExtension().size());
-                r.setConfidence((double) ch.getExtension().size() / c.getExtension().size());
-                ret.add(r);
+                ret.add(rule(c.getIntension(), ch.getIntension(), ch.getExtension().size(),
+                        (double) ch.getExtension().size() / c.getExtension().size()));
             }
         }
         return ret;
