@@ -98,11 +98,12 @@ public class GalvaTorAR implements IGalvaTor{
 	}
 
 	/**
-	 * A copy is returned because execution removes fired rules from the list it is given.
+	 * A new list is returned because execution removes fired rules from the list it is given; an
+	 * explicit rule list is filtered by the current thresholds as the boolean variant does.
 	 */
 	public LinkedList<Rule> getRules() {
 		if (context == null)
-			return new LinkedList<Rule>(rules);
+			return new GalvaTorSB(rules).getRules(getMinConfidence(),getMinSupport());
 		else
 			return context.getRules(getMinSupport(),getMinConfidence());
 	}
@@ -271,6 +272,7 @@ public class GalvaTorAR implements IGalvaTor{
 	}
 
 	public void setConfidenceFactor(double confidenceFactor) {
+		setModified(true);
 		this.confidenceFactor = confidenceFactor;
 	}
 
@@ -300,6 +302,7 @@ public class GalvaTorAR implements IGalvaTor{
 	}
 
 	public void setInitialConfidence(boolean initialConfidence) {
+		setModified(true);
 		this.initialConfidence = initialConfidence;
 	}
 
