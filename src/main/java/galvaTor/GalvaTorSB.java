@@ -57,12 +57,12 @@ public class GalvaTorSB implements IGalvaTor{
 	 * Keeps rules whose support and confidence are both at least the given thresholds; with the
 	 * defaults 1.0 and 1 only rules of full confidence pass.
 	 */
-	public LinkedList<Rule> getRules(double mincConf, int minSupp) {
+	public LinkedList<Rule> getRules(double minConf, int minSupp) {
 		LinkedList<Rule> ret = new LinkedList<Rule>();
 		Iterator<Rule> it = getRules().iterator();
 		while (it.hasNext()) {
 			Rule r = it.next();
-			if ((r.getSupport() >= minSupp) && (r.getConfidence() >= mincConf))
+			if ((r.getSupport() >= minSupp) && (r.getConfidence() >= minConf))
 				ret.add(r);
 		}
 		return ret;
