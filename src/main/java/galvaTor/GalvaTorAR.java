@@ -234,7 +234,7 @@ public class GalvaTorAR implements IGalvaTor{
 				Map.Entry<String, Double> en = it.next();
 				// Copies are put in a separate table so executionOneStep can update conclusions
 				// while reading a fixed view.
-				facts.put(new String(en.getKey()),new Double(en.getValue()));
+				facts.put(new String(en.getKey()),en.getValue());
 			}
 			executionOneStep(rules,facts);
 		} while (conclusions.size() != size);
