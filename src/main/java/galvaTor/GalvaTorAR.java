@@ -217,7 +217,6 @@ public class GalvaTorAR implements IGalvaTor{
 		}		
 	}
 
-	@SuppressWarnings("unchecked")	
 	private void executionAllStep(){
 		if (facts.isEmpty())
 			System.out.println("PS WARNING: No facts have been added to the Production System.");

@@ -117,7 +117,6 @@ public class GalvaTorSB implements IGalvaTor{
 		return ret;
 	}
 
-	@SuppressWarnings("unchecked")	
 	private void executionAllStep(){
 		if (facts.isEmpty())
 			System.out.println("PS WARNING: No facts have been added to the Production System.");
