@@ -11,8 +11,8 @@ public class Aleatorio {
 		// Needs at least one argument; a missing or non-integer args[0] throws before any context
 		// is built.
 		Context cxt=new Context("Aleatorio", 100, Integer.parseInt(args[0]), .25);
-		List ll=cxt.getStemBasis(0);
-		ImprimirReglas(ll);
+		List<Rule> reglas=cxt.getStemBasis(0);
+		ImprimirReglas(reglas);
 		
     }
 
